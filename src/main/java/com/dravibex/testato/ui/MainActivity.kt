@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
                 // finish() removes this screen from the back stack, so pressing back from search
                 // does not return here.
                 finish()
-            }, 1600)
+            }, Constants.Values.SPLASH_TIME_OUT)
         }
 
     }
