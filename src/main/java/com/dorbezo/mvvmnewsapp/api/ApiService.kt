@@ -1,5 +1,6 @@
 package com.dorbezo.mvvmnewsapp.api
 
+import com.dorbezo.mvvmnewsapp.util.Constants
 import com.dravibex.testato.schemas.responses.AvailablePharmaciesResponse
 import com.dravibex.testato.schemas.responses.MedicineFindResponse
 import com.dravibex.testato.schemas.responses.MedicineSearchResponse
@@ -12,7 +13,7 @@ interface ApiService {
     /**
      * Paths are resolved against the base URL, so they must not start with a slash.
      */
-    @GET("api/medicine/algolia/search/")
+    @GET(Constants.Api.API_MEDICINE_SEARCH)
     suspend fun medicineSearch(
         @Query("queryString") queryString: String
     ): Response<MedicineSearchResponse>
@@ -21,7 +22,7 @@ interface ApiService {
      * Retrofit leaves out null query parameters, so coordinates are sent only when given. viewAll
      * is sent as true unless the caller passes false or null.
      */
-    @GET("api/medicine/algolia/availablePharmacies/")
+    @GET(Constants.Api.API_AVAILABLE_PHARMACIES)
     suspend fun availablePharmacies(
         @Query("medicineName") medicineName: String,
         @Query("userLatitude") userLatitude: Double? = null,
@@ -29,7 +30,7 @@ interface ApiService {
         @Query("viewAllAvailablePharmacies") viewAllAvailablePharmacies: Boolean? = true
     ): Response<AvailablePharmaciesResponse>
 
-    @GET("api/medicine/find/")
+    @GET(Constants.Api.API_MEDICINE_FIND)
     suspend fun medicineFind(
         @Query("medicineId") medicineId: String
     ): Response<MedicineFindResponse>

@@ -1,5 +1,6 @@
 package com.dorbezo.mvvmnewsapp.api
 
+import com.dorbezo.mvvmnewsapp.util.Constants
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -23,7 +24,7 @@ class RetrofitInstance {
 
             // Retrofit rejects a base URL that does not end in a slash.
             Retrofit.Builder()
-                .baseUrl("https://medicine-api.example/")
+                .baseUrl(Constants.Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

@@ -2,7 +2,8 @@ package com.dorbezo.mvvmnewsapp.util
 
 class Constants {
     object Api {
-        const val BASE_URL = "https://backend.example/"
+        /** The JVM system property testato.baseUrl points the app elsewhere, such as a local backend. */
+        val BASE_URL = System.getProperty("testato.baseUrl") ?: "https://backend.example/"
         const val API_MEDICINE_SEARCH = "api/medicine/algolia/search/"
         const val API_MEDICINE_FIND = "api/medicine/find/"
         const val API_AVAILABLE_PHARMACIES = "api/medicine/algolia/availablePharmacies/"
