@@ -53,7 +53,7 @@ class JourneyTest {
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun searchListsMatchesFromThreeLettersAndOpensThePharmaciesOfATappedRow() {
+    fun searchListsMatchesFromThreeLettersOrOnSubmitAndOpensThePharmaciesOfATappedRow() {
         val search = open(Intent(), SearchActivity::class.java)
         val box = search.findViewById<SearchView>(R.id.svSearchMedicine)
         box.setQuery("pa", false)
@@ -68,7 +68,7 @@ class JourneyTest {
         assertEquals("Paracetamol Syrup", next.getStringExtra("queryString"))
         assertEquals("m2", next.getStringExtra("medicineId"))
 
-        box.setQuery("cillin", true)
+        box.setQuery("xi", true)
         assertEquals(listOf("Amoxicillin 250mg Capsule"), rows(search, R.id.rvSearchResults).flatMap { shownTexts(it) })
     }
 
