@@ -42,6 +42,7 @@ class Phone {
 
     @Test
     fun run() {
+        println() // ends JUnitCore's progress dot
         Backend.url
         val device = shadowOf(app.getSystemService(LocationManager::class.java))
         val location = System.getProperty("phone.location", "18.52,73.85")
