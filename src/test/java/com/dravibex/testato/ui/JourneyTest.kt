@@ -96,11 +96,12 @@ class JourneyTest {
     fun viewAllListsEveryPharmacyThatStocksIt() {
         val near = pharmacies(18.52, 73.85)
         near.findViewById<TextView>(R.id.tvViewAll).performClick()
+        val shown = rows(near, R.id.rvPharmacies).map { shownTexts(it) }
         assertEquals(
             listOf("City Care Pharmacy", "Green Cross Chemist", "Lifeline Medicals", "Highway Drug Store"),
-            rows(near, R.id.rvPharmacies).map { shownTexts(it)[0] }
+            shown.map { it[0] }
         )
-        assertEquals("~119 KM", shownTexts(rows(near, R.id.rvPharmacies)[3])[2])
+        assertEquals("~119 KM", shown[3][2])
     }
 
     @Test
