@@ -46,8 +46,8 @@ class PharmaciesAdapter(
         holder.itemView.apply {
             findViewById<TextView>(R.id.tvPharmacyName).text = availablePharmacy.userName
             findViewById<TextView>(R.id.tvPharmacyAdd).text = availablePharmacy.address
-            // Only the whole-kilometre part of the distance is shown
-            findViewById<TextView>(R.id.tvPharmacyDistance).text = "~" + availablePharmacy.distance.toString().split(".")[0] + " KM"
+            // Only the whole-kilometre part of the distance is shown, and nothing without a distance
+            findViewById<TextView>(R.id.tvPharmacyDistance).text = availablePharmacy.distance?.let { "~" + it.split(".")[0] + " KM" }
             // The row click starts DetailsActivity directly with the medicine id and the whole
             // PharmacyModel as extras, so PharmacyModel must be Serializable or Parcelable to pass
             // through the Intent.

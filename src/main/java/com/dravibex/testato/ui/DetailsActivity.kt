@@ -7,27 +7,32 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.lifecycleScope
 import com.dorbezo.mvvmnewsapp.api.RetrofitInstance
 import com.dravibex.testato.R
 import com.dravibex.testato.schemas.models.MedicineModel
 import com.dravibex.testato.schemas.models.PharmacyModel
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DetailsActivity : AppCompatActivity() {
 
     lateinit var medicineId: String
     lateinit var pharmacyDetails: PharmacyModel
-    lateinit var medicineDetails: MedicineModel
+    var medicineDetails = MedicineModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.hide()
         setContentView(R.layout.activity_details)
         // Order matters: medicineId must be read before the lookup, and medicineDetails must be
-        // assigned before setupViews reads it.
+        // assigned before setupViews reads it. The lookup waits off the main thread.
         getIntentData()
-        makeNetworkCalls()
-        setupViews()
+        lifecycleScope.launch {
+            makeNetworkCalls()
+            setupViews()
+        }
     }
 
     private fun getIntentData() {
@@ -37,7 +42,7 @@ class DetailsActivity : AppCompatActivity() {
         pharmacyDetails = intent.extras!!.getSerializable("pharmacyDetails") as PharmacyModel
     }
 
-    private fun makeNetworkCalls() {
+    private suspend fun makeNetworkCalls() {
         medicineDetails = callMedicineFindApi(medicineId)
     }
 
@@ -45,8 +50,8 @@ class DetailsActivity : AppCompatActivity() {
         this.findViewById<TextView>(R.id.tvPharmacyName).text = pharmacyDetails.userName
         this.findViewById<TextView>(R.id.tvPharmacyPhone).text = pharmacyDetails.phoneNumber
         // Keeps only the whole-number part of the distance, so 3.87 shows as "~ 3 " followed by
-        // the unit.
-        this.findViewById<TextView>(R.id.tvPharmacyDistance).text = "~ " + pharmacyDetails.distance.toString().split(".")[0] + " " + pharmacyDetails.unit
+        // the unit. Without a distance nothing is shown.
+        this.findViewById<TextView>(R.id.tvPharmacyDistance).text = pharmacyDetails.distance?.let { "~ " + it.split(".")[0] + " " + pharmacyDetails.unit }
         this.findViewById<TextView>(R.id.tvPharmacyAdd).text = pharmacyDetails.address.toString()
         this.findViewById<TextView>(R.id.tvPharmacyAddress).text = pharmacyDetails.address + ", " + pharmacyDetails.city + ", " + pharmacyDetails.state
         this.findViewById<TextView>(R.id.tvMedicineName).text = medicineDetails.medicineName
@@ -69,12 +74,11 @@ class DetailsActivity : AppCompatActivity() {
     }
 
     /**
-     * Blocks the calling thread until the request finishes. If the call throws or the body is
-     * null, medicineDetails stays unassigned and the return throws
-     * UninitializedPropertyAccessException.
+     * Suspends until the request finishes, without blocking the main thread. If the call throws or
+     * the body is null, medicineDetails keeps its empty default.
      */
-    private fun callMedicineFindApi(query: String): MedicineModel {
-        runBlocking {
+    private suspend fun callMedicineFindApi(query: String): MedicineModel {
+        withContext(Dispatchers.IO) {
             try {
                 val response = RetrofitInstance.api.medicineFind(query)
                 val body = response.body()

@@ -120,14 +120,15 @@ class MainActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            // grantResults[0] is fine location, because it was requested first.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // A fetch is retried only when fine location is held. A coarse-only grant leaves
-                // this screen waiting.
+            // Either grant is enough: the user may allow only approximate (coarse) location.
+            if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
+                // A fetch is retried when fine or coarse location is held.
                 if (ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
+                    == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     fetchUserLocation()

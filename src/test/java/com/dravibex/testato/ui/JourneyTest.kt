@@ -52,6 +52,17 @@ class JourneyTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    /** Opens the details screen and waits until its lookup has answered and it is filled in. */
+    private fun details(intent: Intent): DetailsActivity {
+        val details = open(intent, DetailsActivity::class.java)
+        val deadline = System.currentTimeMillis() + 5000
+        while (text(details, R.id.tvPharmacyName).isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return details
+    }
+
     @Test
     fun searchListsMatchesFromThreeLettersOrOnSubmitAndOpensThePharmaciesOfATappedRow() {
         val search = open(Intent(), SearchActivity::class.java)
@@ -109,7 +120,7 @@ class JourneyTest {
         val near = pharmacies(18.52, 73.85)
         val intent = tapAndFollow(near, rows(near, R.id.rvPharmacies)[1])
         assertEquals(DetailsActivity::class.java.name, intent.component!!.className)
-        val details = open(intent, DetailsActivity::class.java)
+        val details = details(intent)
         assertEquals(
             listOf(
                 "Green Cross Chemist", "+91 20 2551 0202", "~ 2 KM", "4 Lake View Lane", "4 Lake View Lane, Pune, Maharashtra",
@@ -126,5 +137,8 @@ class JourneyTest {
         val maps = tapAndFollow(details, details.findViewById(R.id.bNavigate))
         assertEquals(Intent.ACTION_VIEW, maps.action)
         assertEquals("https://www.google.com/maps/place/18.5362,73.84", maps.dataString)
+
+        val unknown = details(intent.putExtra("medicineId", "m9"))
+        assertEquals(listOf("Green Cross Chemist", ""), listOf(R.id.tvPharmacyName, R.id.tvMedicineName).map { text(unknown, it) })
     }
 }

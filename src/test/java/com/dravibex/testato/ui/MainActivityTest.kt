@@ -80,8 +80,8 @@ class MainActivityTest {
         assertTrue(shownTexts(activity.window.decorView).contains("Provide location permissions to use application"))
         assertNull(nextScreen(activity))
 
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(18.52, Constants.Values.USER_LATITUDE!!, 0.0)
         assertEquals(SearchActivity::class.java.name, nextScreen(activity))
