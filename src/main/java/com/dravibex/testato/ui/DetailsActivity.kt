@@ -52,7 +52,7 @@ class DetailsActivity : AppCompatActivity() {
         // Keeps only the whole-number part of the distance, so 3.87 shows as "~ 3 " followed by
         // the unit. Without a distance nothing is shown.
         this.findViewById<TextView>(R.id.tvPharmacyDistance).text = pharmacyDetails.distance?.let { "~ " + it.split(".")[0] + " " + pharmacyDetails.unit }
-        this.findViewById<TextView>(R.id.tvPharmacyAdd).text = pharmacyDetails.address.toString()
+        this.findViewById<TextView>(R.id.tvPharmacyAdd).text = pharmacyDetails.address
         this.findViewById<TextView>(R.id.tvPharmacyAddress).text = pharmacyDetails.address + ", " + pharmacyDetails.city + ", " + pharmacyDetails.state
         this.findViewById<TextView>(R.id.tvMedicineName).text = medicineDetails.medicineName
         this.findViewById<TextView>(R.id.tvMedicineDescription).text = medicineDetails.medicineManufacturer + ", " + medicineDetails.medicinePackaging + ", " + medicineDetails.medicinePackingType
