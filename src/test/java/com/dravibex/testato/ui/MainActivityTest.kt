@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: the launch screen reads the location, then moves on to search, or says why it can't. */
+/** The launch screen reads the location, then moves on to search, or says why it can't. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -49,7 +49,7 @@ class MainActivityTest {
     @Test
     fun storesTheLocationAndOpensSearchAfterTheDelay() {
         val activity = launch(true, ACCESS_COARSE_LOCATION)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.Values.SPLASH_TIME_OUT - 100))
         assertEquals(18.52, Constants.Values.USER_LATITUDE!!, 0.0)
         assertEquals(73.85, Constants.Values.USER_LONGITUDE!!, 0.0)
         assertNull(nextScreen(activity))
